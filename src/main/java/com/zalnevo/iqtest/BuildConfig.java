@@ -1,0 +1,5 @@
+package com.zalnevo.iqtest;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
