@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the ad library's banner view: the ad service is not rebuilt here. A layout inflates
+ * it as an empty view, and loadAd loads and shows nothing.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void loadAd(AdRequest adRequest) {
+	}
+}
