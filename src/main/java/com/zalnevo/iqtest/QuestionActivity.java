@@ -157,6 +157,8 @@ public class QuestionActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 		Log.d("onStop", "called");
+		// onStart starts a new countdown from mTimeleft when the test is shown again.
+		mCountDown.cancel();
 		onDestroy();
 	}
 
@@ -225,15 +227,15 @@ public class QuestionActivity extends Activity {
 		// every second.
 		mCountDown = new CountDownTimer(mTimeleft, 1000) {
 			public void onTick(long millisUntilFinished) {
-				// Minutes and seconds are not zero-padded: 605000 ms shows "10:5".
-				String test = String.format("%d:%d", millisUntilFinished % 3600000 / 60000, (millisUntilFinished % 3600000 % 60000) / 1000);					
+				// Seconds are padded to two digits: 605000 ms shows "10:05".
+				String test = String.format("%d:%02d", millisUntilFinished % 3600000 / 60000, (millisUntilFinished % 3600000 % 60000) / 1000);					
 				mTimeleft = (int)millisUntilFinished;
 				countTimer.setText(test);
 			}
 			public void onFinish() {
 				Log.d("Count down finish", "called");
 				mTimeleft = 0;
-				countTimer.setText("0:0");
+				countTimer.setText("0:00");
 				// Running out of time submits the test the same way the Submit button does.
 				showInputNameDialog();
 			}
