@@ -38,6 +38,7 @@ public class HighScoreActivity extends Activity {
 		String savedScore[] = hightScorePref.getString("highScore", "").split("\\|");
 		Log.d("hight score debug",hightScorePref.getString("highScore", ""));
 		StringBuilder scoreShow = new StringBuilder("");
+		scoreStrings.clear();
 		for (String s : savedScore) {
 			String[] part = s.split(" - ");
 			Log.d("part",Arrays.toString(part));
