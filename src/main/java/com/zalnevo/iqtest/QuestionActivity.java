@@ -176,6 +176,8 @@ public class QuestionActivity extends Activity {
 		continueGame = getIntent().getExtras().getString("continueGame");
 		if (continueGame != null && continueGame.equals("continue")) {
 			loadGame();
+			// The pause is loaded once: a later start keeps the progress made since, as in a new test.
+			getIntent().putExtra("testNumber", testNumber).removeExtra("continueGame");
 		} else {			
 			testNumber = getIntent().getExtras().getInt("testNumber");
 		}
@@ -217,7 +219,8 @@ public class QuestionActivity extends Activity {
 				listQuestion.add(new Question(id, content, image, answerA, answerB, answerC, answerD, answerE, answerF, answer, answerIsTest));
 			} while (c.moveToNext());
 		}
-		// All rows are copied into listQuestion before the helper is closed.
+		// All rows are copied into listQuestion before the cursor and the helper are closed.
+		c.close();
 		dbHelper.close();
 		
 		Log.d("size arralist", String.valueOf(listQuestion.size()));
@@ -344,6 +347,8 @@ public class QuestionActivity extends Activity {
 	 * the result screen. The name may be empty.
 	 */
 	protected void showInputNameDialog() {
+		// The test is submitted, so the time running out opens no second dialog.
+		mCountDown.cancel();
 
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
@@ -440,7 +445,8 @@ public class QuestionActivity extends Activity {
 		// The array length comes from the saved arr_size.
 		userAnswer = loadArray();
 		Log.d("debug array user answer", Arrays.toString(userAnswer));
-		// The backing preferences file is deleted once its values have been read.
+		// The saved values are cleared, and the backing preferences file deleted, once read.
+		appPrefs.edit().clear().commit();
 		File f = new File("/data/data/" + getPackageName() + "/shared_prefs/appPreferences.xml");
 		if (f.exists()) {
 			f.delete();

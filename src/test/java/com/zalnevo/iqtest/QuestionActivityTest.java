@@ -193,13 +193,19 @@ public class QuestionActivityTest {
 		assertEquals("18:59", text(activity, R.id.count_time));
 		click(activity, R.id.btn_pause, 1);
 
-		QuestionActivity continued = startFromMenu(R.id.btn_continue).get();
+		ActivityController<QuestionActivity> controller = startFromMenu(R.id.btn_continue);
+		QuestionActivity continued = controller.get();
 		ShadowLooper.idleMainLooper();
 		assertEquals("3", text(continued, R.id.question_number));
 		assertEquals("Hot is to cold as up is to ...", text(continued, R.id.tv_question_content));
 		assertEquals("18:59", text(continued, R.id.count_time));
 		click(continued, R.id.btn_previous_question, 2);
 		assertEquals(R.drawable.selected_cell, background(answers(continued), 3));
+
+		// Leaving and coming back keeps the progress made since, and the pause is used up.
+		controller.pause().stop().restart().resume();
+		assertEquals("1", text(continued, R.id.question_number));
+		assertVisible(Robolectric.buildActivity(MainActivity.class).setup().get(), false, R.id.btn_continue);
 	}
 
 	@Test
@@ -212,6 +218,9 @@ public class QuestionActivityTest {
 		click(activity, R.id.btn_next_question, 18);
 		answerRight(activity, 19);
 		click(activity, R.id.btn_submit, 1);
+		// The time running out while the name is typed opens no second dialog.
+		ShadowLooper.idleMainLooper(30, TimeUnit.MINUTES);
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 		Intent result = submitName(activity, "Ann");
 		assertEquals(TestResultActivity.class.getName(), result.getComponent().getClassName());
 		assertEquals("Ann", result.getStringExtra("candidateName"));
