@@ -7,10 +7,10 @@ package com.zalnevo.iqtest;
 public class Question {
 	private int id;
 	private String content, image, a, b, c, d, e, f, answer;
-	private boolean answerIsTest;
+	private boolean answerIsText;
 
 	public Question(int id, String content, String image, String a, String b, String c, String d,
-			String e, String f, String answer, boolean answerIsTest) {
+			String e, String f, String answer, boolean answerIsText) {
 		this.id = id;
 		this.content = content;
 		this.image = image;
@@ -21,7 +21,7 @@ public class Question {
 		this.e = e;
 		this.f = f;
 		this.answer = answer;
-		this.answerIsTest = answerIsTest;
+		this.answerIsText = answerIsText;
 	}
 
 	public String getContent() {
@@ -57,7 +57,7 @@ public class Question {
 	/**
 	 * True when the answers are text, false when they are pictures.
 	 */
-	public boolean isAnswerIsTest() {
-		return answerIsTest;
+	public boolean isAnswerIsText() {
+		return answerIsText;
 	}
 }

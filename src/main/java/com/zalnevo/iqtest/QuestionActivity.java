@@ -199,7 +199,7 @@ public class QuestionActivity extends Activity {
 		listQuestion = new ArrayList<Question>();
 		int id;
 		String content, image, answerA, answerB, answerC, answerD, answerE, answerF, answer;
-		boolean answerIsTest;
+		boolean answerIsText;
 		Log.d("number of record", String.valueOf(c.getCount()));
 		if (c.moveToFirst()) {
 			do {
@@ -215,8 +215,8 @@ public class QuestionActivity extends Activity {
 				answer = c.getString(c.getColumnIndex("answer"));
 				// An answer_is_text value of 1 selects text answers. Any other value shows image
 				// answers.
-				answerIsTest = c.getInt(c.getColumnIndex("answer_is_text")) ==  1 ? true : false;				
-				listQuestion.add(new Question(id, content, image, answerA, answerB, answerC, answerD, answerE, answerF, answer, answerIsTest));
+				answerIsText = c.getInt(c.getColumnIndex("answer_is_text")) ==  1 ? true : false;				
+				listQuestion.add(new Question(id, content, image, answerA, answerB, answerC, answerD, answerE, answerF, answer, answerIsText));
 			} while (c.moveToNext());
 		}
 		// All rows are copied into listQuestion before the cursor and the helper are closed.
@@ -311,7 +311,7 @@ public class QuestionActivity extends Activity {
 			answerArr[5] = q.getF();
 			// Unanswered gives -1, so no cell is highlighted.
 			int indexAnswer = getIndexAnswer(userAnswer[idQuestion]);
-			if (q.isAnswerIsTest()) {
+			if (q.isAnswerIsText()) {
 				isImageQuestion = false;
 				adapter = new AnswerTextAdapter(QuestionActivity.this, answerArr, indexAnswer);
 				gridAnswer.setAdapter(adapter);
