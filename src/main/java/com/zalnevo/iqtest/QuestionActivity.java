@@ -231,9 +231,9 @@ public class QuestionActivity extends Activity {
 		mCountDown = new CountDownTimer(mTimeleft, 1000) {
 			public void onTick(long millisUntilFinished) {
 				// Seconds are padded to two digits: 605000 ms shows "10:05".
-				String test = String.format("%d:%02d", millisUntilFinished % 3600000 / 60000, (millisUntilFinished % 3600000 % 60000) / 1000);					
+				String timeText = String.format("%d:%02d", millisUntilFinished % 3600000 / 60000, (millisUntilFinished % 3600000 % 60000) / 1000);					
 				mTimeleft = (int)millisUntilFinished;
-				countTimer.setText(test);
+				countTimer.setText(timeText);
 			}
 			public void onFinish() {
 				Log.d("Count down finish", "called");
