@@ -24,8 +24,8 @@ public class HighScoreActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hight_score);
-		tvScore = (TextView)findViewById(R.id.tv_score);
-		adView = (AdView)findViewById(R.id.adViewhightscore);
+		tvScore = findViewById(R.id.tv_score);
+		adView = findViewById(R.id.adViewhightscore);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 	}

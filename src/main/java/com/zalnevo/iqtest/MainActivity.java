@@ -28,7 +28,7 @@ public class MainActivity extends Activity {
 			});
 		}
 		
-		btnContinue = (Button)findViewById(R.id.btn_continue);
+		btnContinue = findViewById(R.id.btn_continue);
 		btnContinue.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(), QuestionActivity.class);

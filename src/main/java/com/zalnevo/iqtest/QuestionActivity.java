@@ -74,18 +74,18 @@ public class QuestionActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.question);		
-		questionImageContainer = (LinearLayout)findViewById(R.id.image_question_container);
-		questionContent = (TextView)findViewById(R.id.tv_question_content);
-		btnPrevious = (Button)findViewById(R.id.btn_previous_question);
-		btnNext = (Button)findViewById(R.id.btn_next_question);
-		questionNumber = (TextView)findViewById(R.id.question_number);
-		countTimer = (TextView)findViewById(R.id.count_time);
-		btnTableQuestion = (Button)findViewById(R.id.table_question);
-		btnSubmit = (Button)findViewById(R.id.btn_submit);
-		btnPause = (Button)findViewById(R.id.btn_pause);
-		gridAnswer = (GridView)findViewById(R.id.grid_answer);
+		questionImageContainer = findViewById(R.id.image_question_container);
+		questionContent = findViewById(R.id.tv_question_content);
+		btnPrevious = findViewById(R.id.btn_previous_question);
+		btnNext = findViewById(R.id.btn_next_question);
+		questionNumber = findViewById(R.id.question_number);
+		countTimer = findViewById(R.id.count_time);
+		btnTableQuestion = findViewById(R.id.table_question);
+		btnSubmit = findViewById(R.id.btn_submit);
+		btnPause = findViewById(R.id.btn_pause);
+		gridAnswer = findViewById(R.id.grid_answer);
 		appPrefs = getSharedPreferences("appPreferences", MODE_PRIVATE);
-		adView = (AdView)findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		
@@ -333,7 +333,7 @@ public class QuestionActivity extends Activity {
 		for (int i = 0; i < userAnswer.length; i++) {
 			// Compares the stored letter with the answer column. listQuestion must hold at least
 			// userAnswer.length questions.
-			if (userAnswer[i] != null && userAnswer[i].equals((listQuestion.get(i)).getAnswer())) {
+			if (userAnswer[i] != null && userAnswer[i].equals(listQuestion.get(i).getAnswer())) {
 				Log.d("user answer", userAnswer[i]);
 				totalMark += markPerQuestion;
 			}
@@ -383,9 +383,9 @@ public class QuestionActivity extends Activity {
 		Rect displayRectangle = new Rect();
 		Window window = getWindow();
 		window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);			
-		GridView gridview = (GridView) layout.findViewById(R.id.grid_table_question);
-		Button closeDialog = (Button) layout.findViewById(R.id.btn_return);
-		Button submitDialog = (Button) layout.findViewById(R.id.btn_submit_dialog);
+		GridView gridview = layout.findViewById(R.id.grid_table_question);
+		Button closeDialog = layout.findViewById(R.id.btn_return);
+		Button submitDialog = layout.findViewById(R.id.btn_submit_dialog);
 		gridview.setAdapter(new TableQuestionAdapter(this, answerStatus));
 
 		builder.setView(layout);

@@ -31,7 +31,7 @@ public class TableQuestionAdapter extends BaseAdapter {
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.table_question_cell, null);			
 		}
-		TextView questionCell = (TextView)convertView.findViewById(R.id.tv_table_question_cell);
+		TextView questionCell = convertView.findViewById(R.id.tv_table_question_cell);
 		// Question numbers are shown starting at 1.
 		questionCell.setText(String.valueOf(position + 1));
 		// Only null counts as unanswered. Any stored letter marks the cell as answered.

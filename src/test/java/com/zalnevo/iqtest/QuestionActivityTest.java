@@ -71,7 +71,7 @@ public class QuestionActivityTest {
 	}
 
 	private GridView answers(Activity activity) {
-		return (GridView)activity.findViewById(R.id.grid_answer);
+		return activity.findViewById(R.id.grid_answer);
 	}
 
 	private void answerRight(Activity activity, int question) {
@@ -97,7 +97,7 @@ public class QuestionActivityTest {
 
 		click(activity, R.id.btn_next_question, 7);
 		assertEquals("8", text(activity, R.id.question_number));
-		LinearLayout image = (LinearLayout)activity.findViewById(R.id.image_question_container);
+		LinearLayout image = activity.findViewById(R.id.image_question_container);
 		assertEquals(R.drawable.s_t2q8, shadowOf(((ImageView)image.getChildAt(0)).getDrawable()).getCreatedFromResId());
 		assertTrue(answers(activity).getAdapter() instanceof AnswerImageAdapter);
 		assertEquals(R.drawable.s_green, shadowOf(((ImageView)cell(answers(activity), 3)).getDrawable()).getCreatedFromResId());
@@ -143,7 +143,7 @@ public class QuestionActivityTest {
 		tap(answers(activity), 0);
 		click(activity, R.id.table_question, 1);
 		Dialog table = ShadowDialog.getLatestDialog();
-		GridView cells = (GridView)table.findViewById(R.id.grid_table_question);
+		GridView cells = table.findViewById(R.id.grid_table_question);
 		assertEquals(20, cells.getAdapter().getCount());
 		assertEquals("12", ((TextView)cell(cells, 11)).getText().toString());
 		assertEquals(R.drawable.answer_table_question, background(cells, 0));
