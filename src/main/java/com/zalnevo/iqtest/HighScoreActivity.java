@@ -34,7 +34,7 @@ public class HighScoreActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		// Entries are joined by "|", and each one reads "date - name - score".
-		hightScorePref = getSharedPreferences("highScorePref", 0);
+		hightScorePref = getSharedPreferences("highScorePref", MODE_PRIVATE);
 		String savedScore[] = hightScorePref.getString("highScore", "").split("\\|");
 		Log.d("hight score debug",hightScorePref.getString("highScore", ""));
 		StringBuilder scoreShow = new StringBuilder("");

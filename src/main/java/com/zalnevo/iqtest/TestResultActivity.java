@@ -32,7 +32,7 @@ public class TestResultActivity extends Activity {
 	 * Appends "date - name - score" to the "highScore" entries, which are joined by "|".
 	 */
 	private void saveScore(String name, int iq) {
-		SharedPreferences hightScorePref = getSharedPreferences("highScorePref", 0);
+		SharedPreferences hightScorePref = getSharedPreferences("highScorePref", MODE_PRIVATE);
 		String date = new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(new Date());
 		String entry = new Score(date, iq, name).getScoreText();
 		String saved = hightScorePref.getString("highScore", "");
