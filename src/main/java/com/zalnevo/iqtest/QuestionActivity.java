@@ -195,7 +195,7 @@ public class QuestionActivity extends Activity {
 		int start = testNumber * 20;
 		int end = start + 20;
 		Cursor c = database.query("question", columns, null, null, null, null, "id",
-				new StringBuilder().append(start).append(",").append(end).toString());
+				start + "," + end);
 		listQuestion = new ArrayList<Question>();
 		int id;
 		String content, image, answerA, answerB, answerC, answerD, answerE, answerF, answer;
@@ -288,7 +288,7 @@ public class QuestionActivity extends Activity {
 			} else {
 				questionContent.setVisibility(View.GONE);
 			}
-			questionNumber.setText(new StringBuilder().append(currentQuestion + 1).toString());
+			questionNumber.setText(String.valueOf(currentQuestion + 1));
 			/*Display question image*/
 			String image = q.getImage();
 			if (image != null && !image.equals("")) {

@@ -22,8 +22,6 @@ public class Score implements Comparable<Score> {
 	 * Produces "date - name - score", the same layout HighScoreActivity splits on " - ".
 	 */
 	public String getScoreText() {
-		return new StringBuilder().append(this.scoreDate)
-		.append(" - ").append(this.name)
-		.append(" - ").append(this.scoreNum).toString();
+		return this.scoreDate + " - " + this.name + " - " + this.scoreNum;
 	}
 }
