@@ -215,7 +215,7 @@ public class QuestionActivity extends Activity {
 				answer = c.getString(c.getColumnIndex("answer"));
 				// An answer_is_text value of 1 selects text answers. Any other value shows image
 				// answers.
-				answerIsText = c.getInt(c.getColumnIndex("answer_is_text")) ==  1 ? true : false;				
+				answerIsText = c.getInt(c.getColumnIndex("answer_is_text")) == 1;				
 				listQuestion.add(new Question(id, content, image, answerA, answerB, answerC, answerD, answerE, answerF, answer, answerIsText));
 			} while (c.moveToNext());
 		}
